@@ -177,10 +177,10 @@ public class SurveyProfileDaoImpl implements SurveyProfileDao {
             }
 
             logger.debug("Updating the shopper PDA Category preferences {" + shopper + "}");
+            Map<String, String[]> params = new HashMap<String, String[]>();
+            params.put("shopper", new String[]{shopper});
             B2BServiceRequest rrrequest = new B2BServiceRequest();
-            // The shopper id is checked but not sent; the server must find the shopper inside the
-            // preferences JSON.
-            rrrequest.populateFrom("POST", "shopperprofile", "category", null, json.asString(preferences));
+            rrrequest.populateFrom("POST", "shopperprofile", "category", params, json.asString(preferences));
             B2BServiceResponse rrresponse = B2BPersistenceHTTPProxy.execute(rrrequest);
             if (rrresponse.isOK()) {
                 return B2BDaoResponse.ok(rrresponse.getMessage());
@@ -215,10 +215,12 @@ public class SurveyProfileDaoImpl implements SurveyProfileDao {
             }
 
             logger.debug("Updating the shopper Body style preferences {" + shopper + "}");
+            Map<String, String[]> params = new HashMap<String, String[]>();
+            params.put("shopper", new String[]{shopper});
             B2BServiceRequest rrrequest = new B2BServiceRequest();
             // POST is used for both creating and replacing body style preferences; no PUT is
             // issued here.
-            rrrequest.populateFrom("POST", "shopperprofile", "bodystyle", null, json.asString(preferences));
+            rrrequest.populateFrom("POST", "shopperprofile", "bodystyle", params, json.asString(preferences));
             B2BServiceResponse rrresponse = B2BPersistenceHTTPProxy.execute(rrrequest);
             if (rrresponse.isOK()) {
                 return B2BDaoResponse.ok(rrresponse.getMessage());
@@ -247,10 +249,12 @@ public class SurveyProfileDaoImpl implements SurveyProfileDao {
                 throw new B2BDAOException("Invalid or null user preferences", 400);
             }
             logger.debug("Updating the shopper ShopperDemographicInfo {" + shopper + "}");
+            Map<String, String[]> params = new HashMap<String, String[]>();
+            params.put("shopper", new String[]{shopper});
             B2BServiceRequest rrrequest = new B2BServiceRequest();
             // Posts demographic info to "bodyinfo", the same sub-resource
             // getShopperDemographicPreferences reads.
-            rrrequest.populateFrom("POST", "shopperprofile", "bodyinfo", null, json.asString(preferences));
+            rrrequest.populateFrom("POST", "shopperprofile", "bodyinfo", params, json.asString(preferences));
             B2BServiceResponse rrresponse = B2BPersistenceHTTPProxy.execute(rrrequest);
             if (rrresponse.isOK()) {
                 return B2BDaoResponse.ok(rrresponse.getMessage());
