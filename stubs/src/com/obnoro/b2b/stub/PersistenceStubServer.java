@@ -49,6 +49,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.Predicate;
+import java.util.stream.Stream;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -156,8 +157,10 @@ public class PersistenceStubServer implements HttpHandler {
         if (rawQuery != null) {
             for (String pair : rawQuery.split("&")) {
                 String[] keyValue = pair.split("=", 2);
-                params.put(URLDecoder.decode(keyValue[0], StandardCharsets.UTF_8),
-                        new String[] {keyValue.length < 2 ? "" : URLDecoder.decode(keyValue[1], StandardCharsets.UTF_8)});
+                // a key given more than once keeps each of its values, in order
+                params.merge(URLDecoder.decode(keyValue[0], StandardCharsets.UTF_8),
+                        new String[] {keyValue.length < 2 ? "" : URLDecoder.decode(keyValue[1], StandardCharsets.UTF_8)},
+                        (values, value) -> Stream.concat(Arrays.stream(values), Arrays.stream(value)).toArray(String[]::new));
             }
         }
         return params;

@@ -9,7 +9,6 @@ import com.obnoro.b2b.proxy.connection.B2BPersistenceHTTPProxy;
 import com.obnoro.b2b.vo.B2BServiceRequest;
 import com.obnoro.b2b.vo.B2BServiceResponse;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -216,14 +215,14 @@ public class ShopperDaoImpl implements ShopperDao {
     }
 
      /**
-      * Only the email is URL-encoded before being placed in the map, unlike the other lookups.
+      * The email is URL-encoded by the proxy, as every parameter is.
       */
      public Shopper findByShopperEmail(String email) throws B2BDAOException {
        try{
             logger.debug("Start fetching the shopper with the email from acme b2b sever "+email);
             B2BServiceRequest request = new B2BServiceRequest();
             Map<String, String[]> params = new HashMap<String, String[]>();
-            String strId = String.valueOf(URLEncoder.encode(email, "UTF-8"));
+            String strId = String.valueOf(email);
             params.put("email", new String[] {strId});
             request.populateFrom("GET", "shopper", null, params, null);
             B2BServiceResponse response = B2BPersistenceHTTPProxy.execute(request);

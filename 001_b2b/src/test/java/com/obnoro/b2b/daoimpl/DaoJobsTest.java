@@ -20,6 +20,7 @@ import com.obnoro.b2b.model.ShopperBodySurveyPreference;
 import com.obnoro.b2b.model.ShopperCategoryPreference;
 import com.obnoro.b2b.model.ShopperDemographicInfo;
 import com.obnoro.b2b.proxy.connection.B2BPersistenceHTTPProxy;
+import com.obnoro.b2b.proxy.connection.HttpConnectionHelper;
 import com.obnoro.b2b.stub.PersistenceStubServer;
 import com.obnoro.b2b.vo.B2BServiceRequest;
 import com.obnoro.b2b.vo.B2BServiceResponse;
@@ -31,10 +32,13 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 
 /**
  * Each job of the library through its DAOs, over HTTPS to the persistence stand-in, with the
@@ -58,17 +62,17 @@ public class DaoJobsTest {
     public void keepRetailers() throws Exception {
         RetailerDao dao = ObnoroB2BModelFactory.getRetailerDao();
         Retailer retailer = new Retailer();
-        retailer.setRetailerName("JobRetailer");
+        retailer.setRetailerName("Job Retailer & Co");
         retailer.setApiKey("job-key");
         retailer.setSecretKey("job-secret");
         assertTrue(dao.createRetailer(retailer).isOK());
 
-        Retailer created = dao.findByRetailerName("JobRetailer");
+        Retailer created = dao.findByRetailerName("Job Retailer & Co");
         String id = String.valueOf(created.getRetailerId());
-        assertEquals("JobRetailer", dao.findByRetailerId(id).getRetailerName());
+        assertEquals("Job Retailer & Co", dao.findByRetailerId(id).getRetailerName());
         assertEquals(created.getRetailerId(), dao.findByRetailerCredentials("job-key", "job-secret").getRetailerId());
         assertNull(dao.findByRetailerCredentials("job-key", "wrong-secret"));
-        assertTrue(Arrays.stream(dao.findAll()).anyMatch(r -> r.getRetailerName().equals("JobRetailer")));
+        assertTrue(Arrays.stream(dao.findAll()).anyMatch(r -> r.getRetailerName().equals("Job Retailer & Co")));
 
         created.setApiKey("new-key");
         assertTrue(dao.updateRetailer(created).isOK());
@@ -189,6 +193,42 @@ public class DaoJobsTest {
             assertEquals("Invalid RR Environment", response.getMessage());
         } finally {
             Files.write(landscape, dev);
+        }
+    }
+
+    @Test
+    public void everyValueOfAParameterIsSent() throws Exception {
+        Map<String, String[]> params = new HashMap<String, String[]>();
+        params.put("name", new String[] {"Dresses", "Jeans"});
+        B2BServiceResponse response = B2BPersistenceHTTPProxy.execute(new B2BServiceRequest().populateFrom("GET", "category", null, params));
+        assertTrue(response.getMessage(), response.isOK());
+        params.put("name", new String[0]);
+        assertTrue(B2BPersistenceHTTPProxy.execute(new B2BServiceRequest().populateFrom("GET", "category", "list", params)).isOK());
+    }
+
+    @Test
+    public void theServerCertificateMustNameTheHost() throws Throwable {
+        B2BServiceRequest request = new B2BServiceRequest().populateFrom("GET", "category", "list", null, null);
+        // the stand-in's certificate names localhost only
+        withDevSetting("RECONEXTB2B_SERVER_HOST=localhost", "RECONEXTB2B_SERVER_HOST=127.0.0.1",
+                () -> assertFalse(B2BPersistenceHTTPProxy.execute(request).isOK()));
+    }
+
+    @Test
+    public void aKeystoreThatCannotBeLoadedIsReportedWithItsCause() throws Throwable {
+        withDevSetting("RECONEXTB2B_CLIENT_KEYSTORE_PASSWORD=changeit", "RECONEXTB2B_CLIENT_KEYSTORE_PASSWORD=wrong",
+                () -> assertTrue(assertThrows(IllegalStateException.class, HttpConnectionHelper.TLSSocketFactory::new)
+                        .getMessage().contains("password was incorrect")));
+    }
+
+    private static void withDevSetting(String setting, String replacement, ThrowingRunnable run) throws Throwable {
+        Path devSettings = Paths.get("/reconextb2b/config/reconextb2bproxy.dev.properties");
+        String dev = new String(Files.readAllBytes(devSettings));
+        try {
+            Files.write(devSettings, dev.replace(setting, replacement).getBytes());
+            run.run();
+        } finally {
+            Files.write(devSettings, dev.getBytes());
         }
     }
 

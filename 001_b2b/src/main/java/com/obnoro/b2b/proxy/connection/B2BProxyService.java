@@ -16,6 +16,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
+import java.net.URLEncoder;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.util.Map;
@@ -121,15 +122,12 @@ public class B2BProxyService {
             for (Map.Entry<String, String[]> entry : params.entrySet()) {
                 String key = entry.getKey();
                 String value[] = entry.getValue();
-                String valueString = "";
-                // Only single-valued parameters keep their value. An entry with several values is
-                // sent with an empty value, and an empty array throws. Keys and values are not
-                // URL-encoded.
-                if (value.length <= 1) {
-                    valueString = value[0];
+                // Each value is sent as its own key=value pair, and an empty array as the key with an
+                // empty value. Keys and values are URL-encoded.
+                for (String valueString : value.length == 0 ? new String[] {""} : value) {
+                    buf.append(buf.length() == 0 ? "?" : "&");
+                    buf.append(URLEncoder.encode(key, "UTF-8")).append("=").append(URLEncoder.encode(String.valueOf(valueString), "UTF-8"));
                 }
-                buf.append(buf.length() == 0 ? "?" : "&");
-                buf.append(key).append("=").append(valueString);
             }
         }
         url += buf.toString();

@@ -12,13 +12,13 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
 import java.net.UnknownHostException;
+import java.security.GeneralSecurityException;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.Provider;
 import java.security.SecureRandom;
-import java.security.UnrecoverableKeyException;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
@@ -38,6 +38,7 @@ import javax.net.ssl.SSLSessionContext;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import org.apache.log4j.Logger;
@@ -64,16 +65,16 @@ public class HttpConnectionHelper {
 				httpsURLConnection.setSSLSocketFactory(new TLSSocketFactory());
 				huc = httpsURLConnection;
 
-				// Create all-trusting host name verifier
-				HostnameVerifier allHostsValid = new HostnameVerifier() {
+				// Create a host name verifier that accepts no host the server certificate does not name
+				HostnameVerifier serverHostVerifier = new HostnameVerifier() {
 					@Override
 					public boolean verify(String hostname, SSLSession session) {
-						return true;
+						return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
 					}
 				};
 
-				// Install the all-trusting host verifier
-				httpsURLConnection.setHostnameVerifier(allHostsValid);
+				// Install the host verifier
+				httpsURLConnection.setHostnameVerifier(serverHostVerifier);
 
 				break;
 			case "http":
@@ -192,17 +193,14 @@ public class HttpConnectionHelper {
 				SSLContext sslContext = SSLContext.getInstance("TLS");
 				sslContext.init(kmf.getKeyManagers(), trustAllCerts, secureRandom);
 				sslSocketFactory = sslContext.getSocketFactory();
-			} catch (NoSuchAlgorithmException | KeyManagementException ex) {
-				ex.printStackTrace();
-			} catch (KeyStoreException ex) {
-				ex.printStackTrace();
-			} catch (IOException ex) {
-				ex.printStackTrace();
-			} catch (CertificateException ex) {
-				ex.printStackTrace();
-			} catch (UnrecoverableKeyException ex) {
-				ex.printStackTrace();
+			} catch (GeneralSecurityException | IOException ex) {
+				throw new IllegalStateException("Client keystore could not be loaded : " + ex.getMessage(), ex);
 			}
+		}
+
+		/** Removes the unsupported protocols from the sockets of the given factory. */
+		TLSSocketFactory(SSLSocketFactory sslSocketFactory) {
+			this.sslSocketFactory = sslSocketFactory;
 		}
 
 		private SSLSocket setProtocols(SSLSocket socket) {
@@ -281,29 +279,32 @@ public class HttpConnectionHelper {
 		String[] NOTsupportedProtocols = { "SSLv3", "SSLv2", "SSLv1" };
 
 		public TLSServerSocketFactory() {
-			TrustManager[] trustAllCerts = new TrustManager[] { new X509TrustManager() {
-
-				@Override
-				public void checkClientTrusted(X509Certificate[] xcs, String string) throws CertificateException {
-				}
-
-				@Override
-				public void checkServerTrusted(X509Certificate[] xcs, String string) throws CertificateException {
-				}
-
-				@Override
-				public X509Certificate[] getAcceptedIssuers() {
-					return null;
-				}
-			} };
-
 			try {
+
+				/*
+				 * The key pair in the keystore is presented to the peers, and only the certificates in it are trusted
+				 */
+				String keystore = B2BProxyProperties.getProperty("RECONEXTB2B_CLIENT_KEYSTORE");
+				char[] keystorePassword = B2BProxyProperties.getProperty("RECONEXTB2B_CLIENT_KEYSTORE_PASSWORD").toCharArray();
+				KeyStore ks = KeyStore.getInstance("JKS");
+				try (InputStream keystoreStream = new FileInputStream(keystore)) {
+					ks.load(keystoreStream, keystorePassword);
+				}
+				KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
+				kmf.init(ks, keystorePassword);
+				TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+				tmf.init(ks);
 				SSLContext sslContext = SSLContext.getInstance("TLS");
-				sslContext.init(null, trustAllCerts, secureRandom);
+				sslContext.init(kmf.getKeyManagers(), tmf.getTrustManagers(), secureRandom);
 				sslServerSocketFactory = sslContext.getServerSocketFactory();
-			} catch (NoSuchAlgorithmException | KeyManagementException ex) {
-				ex.printStackTrace();
+			} catch (GeneralSecurityException | IOException ex) {
+				throw new IllegalStateException("Keystore could not be loaded : " + ex.getMessage(), ex);
 			}
+		}
+
+		/** Removes the unsupported protocols from the server sockets of the given factory. */
+		TLSServerSocketFactory(SSLServerSocketFactory sslServerSocketFactory) {
+			this.sslServerSocketFactory = sslServerSocketFactory;
 		}
 
 		private SSLServerSocket setProtocols(SSLServerSocket socket) {
@@ -377,12 +378,12 @@ public class HttpConnectionHelper {
 
 				@Override
 				protected SSLSocketFactory engineGetSocketFactory() {
-					return new TLSSocketFactory();
+					return new TLSSocketFactory(around.getSocketFactory());
 				}
 
 				@Override
 				protected SSLServerSocketFactory engineGetServerSocketFactory() {
-					return new TLSServerSocketFactory();
+					return new TLSServerSocketFactory(around.getServerSocketFactory());
 				}
 
 				@Override
