@@ -3,6 +3,7 @@ package com.obnoro.b2b.model;
 import java.util.Date;
 
 import javax.persistence.Column;
+import javax.persistence.MappedSuperclass;
 import javax.persistence.PrePersist;
 import javax.persistence.PreUpdate;
 import javax.persistence.Temporal;
@@ -11,6 +12,7 @@ import javax.persistence.TemporalType;
 /**
  * Subclasses get creation and change times filled in by the JPA lifecycle callbacks.
  */
+@MappedSuperclass
 public abstract class TimeStamp {
 	/**
 	 * Both columns are non-nullable, so an insert relies on onCreate having run first.
