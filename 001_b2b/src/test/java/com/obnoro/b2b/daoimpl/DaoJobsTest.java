@@ -46,6 +46,8 @@ import org.junit.function.ThrowingRunnable;
  */
 public class DaoJobsTest {
 
+    private static final String DEV_SETTINGS = "reconextb2bproxy.dev.properties";
+
     private static HttpsServer server;
 
     @BeforeClass
@@ -177,23 +179,18 @@ public class DaoJobsTest {
     }
 
     @Test
-    public void theLandscapeFilePicksTheEnvironment() throws Exception {
+    public void theLandscapeFilePicksTheEnvironment() throws Throwable {
         B2BServiceRequest request = new B2BServiceRequest().populateFrom("GET", "category", "list", null, null);
         assertTrue(B2BPersistenceHTTPProxy.execute(request).isOK());
         assertEquals(400, B2BPersistenceHTTPProxy.execute(
                 new B2BServiceRequest().populateFrom("GET", "unknown", null, null, null)).getCode());
 
-        Path landscape = Paths.get("/reconextb2b/config/reconextb2bproxy.landscape.properties");
-        byte[] dev = Files.readAllBytes(landscape);
-        try {
-            // no prod settings are installed, so the host setting is missing
-            Files.write(landscape, "B2B_ENVIRONMENT=prod\n".getBytes());
+        // no prod settings are installed, so the host setting is missing
+        withSetting("reconextb2bproxy.landscape.properties", "B2B_ENVIRONMENT=dev", "B2B_ENVIRONMENT=prod", () -> {
             B2BServiceResponse response = B2BPersistenceHTTPProxy.execute(request);
             assertEquals(400, response.getCode());
             assertEquals("Invalid RR Environment", response.getMessage());
-        } finally {
-            Files.write(landscape, dev);
-        }
+        });
     }
 
     @Test
@@ -210,25 +207,26 @@ public class DaoJobsTest {
     public void theServerCertificateMustNameTheHost() throws Throwable {
         B2BServiceRequest request = new B2BServiceRequest().populateFrom("GET", "category", "list", null, null);
         // the stand-in's certificate names localhost only
-        withDevSetting("RECONEXTB2B_SERVER_HOST=localhost", "RECONEXTB2B_SERVER_HOST=127.0.0.1",
+        withSetting(DEV_SETTINGS, "RECONEXTB2B_SERVER_HOST=localhost", "RECONEXTB2B_SERVER_HOST=127.0.0.1",
                 () -> assertFalse(B2BPersistenceHTTPProxy.execute(request).isOK()));
     }
 
     @Test
     public void aKeystoreThatCannotBeLoadedIsReportedWithItsCause() throws Throwable {
-        withDevSetting("RECONEXTB2B_CLIENT_KEYSTORE_PASSWORD=changeit", "RECONEXTB2B_CLIENT_KEYSTORE_PASSWORD=wrong",
+        withSetting(DEV_SETTINGS, "RECONEXTB2B_CLIENT_KEYSTORE_PASSWORD=changeit", "RECONEXTB2B_CLIENT_KEYSTORE_PASSWORD=wrong",
                 () -> assertTrue(assertThrows(IllegalStateException.class, HttpConnectionHelper.TLSSocketFactory::new)
                         .getMessage().contains("password was incorrect")));
     }
 
-    private static void withDevSetting(String setting, String replacement, ThrowingRunnable run) throws Throwable {
-        Path devSettings = Paths.get("/reconextb2b/config/reconextb2bproxy.dev.properties");
-        String dev = new String(Files.readAllBytes(devSettings));
+    /** Runs with one setting of an installed settings file replaced, and puts the file back. */
+    private static void withSetting(String file, String setting, String replacement, ThrowingRunnable run) throws Throwable {
+        Path settings = Paths.get("/reconextb2b/config", file);
+        String installed = new String(Files.readAllBytes(settings));
         try {
-            Files.write(devSettings, dev.replace(setting, replacement).getBytes());
+            Files.write(settings, installed.replace(setting, replacement).getBytes());
             run.run();
         } finally {
-            Files.write(devSettings, dev.getBytes());
+            Files.write(settings, installed.getBytes());
         }
     }
 
