@@ -50,7 +50,7 @@ public class CategoryDaoImpl implements CategoryDao {
             	logger.error("Error in Fetching the product category information for "+ category);
             	throw new B2BDAOException(response.getMessage());
             }
-            returnCategory = (ProductCategory) json.getFrom(response.getJson(), ProductCategory.class);
+            returnCategory = json.getFrom(response.getJson(), ProductCategory.class);
             return returnCategory;
     	}
     	catch(Exception ex){
@@ -79,7 +79,7 @@ public class CategoryDaoImpl implements CategoryDao {
             ProductCategory[] result =new ProductCategory[all.size()];
             // The array sized from the empty list is replaced here, so the result is whatever the
             // JSON mapping yields.
-            result = (ProductCategory []) json.getFrom(response.getJson(), ProductCategory[].class);
+            result = json.getFrom(response.getJson(), ProductCategory[].class);
             return result;
     	}
     	catch(Exception ex){

@@ -126,7 +126,7 @@ public class RetailerDaoImpl implements RetailerDao {
             Retailer[] result =new Retailer[all.size()];
             // The array sized from the always-empty list is discarded; the result comes only from
             // the JSON.
-            result = (Retailer []) json.getFrom(response.getJson(), Retailer[].class);
+            result = json.getFrom(response.getJson(), Retailer[].class);
             return result; 
             
             
@@ -156,7 +156,7 @@ public class RetailerDaoImpl implements RetailerDao {
                 logger.error(response.getMessage());
                 return null;
             }
-            return (Retailer) json.getFrom(response.getJson(), Retailer.class);
+            return json.getFrom(response.getJson(), Retailer.class);
             
         } catch(Exception ex) {
             logger.error("Error occured while getting the retailer with the login name " +retailer);
@@ -178,7 +178,7 @@ public class RetailerDaoImpl implements RetailerDao {
                 logger.error(response.getMessage());
                 return null;
             }
-            return (Retailer) json.getFrom(response.getJson(), Retailer.class);
+            return json.getFrom(response.getJson(), Retailer.class);
             
         } catch(Exception ex) {
             logger.error("Error occured while getting the retailer with the Id "+retailerId);
@@ -205,7 +205,7 @@ public class RetailerDaoImpl implements RetailerDao {
                 logger.error(response.getMessage());
                 return null;
             }
-            return (Retailer) json.getFrom(response.getJson(), Retailer.class);
+            return json.getFrom(response.getJson(), Retailer.class);
             
         } catch(Exception ex) {
             logger.error("Error occured while getting the retailer with the apikey "+apikey);

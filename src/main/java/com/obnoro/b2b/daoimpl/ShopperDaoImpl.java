@@ -96,7 +96,7 @@ public class ShopperDaoImpl implements ShopperDao {
             Shopper[] result =new Shopper[all.size()];
             // Only this JSON mapping sets the result; the empty-list sizing before it has no
             // effect.
-            result = (Shopper []) json.getFrom(response.getJson(), Shopper[].class);
+            result = json.getFrom(response.getJson(), Shopper[].class);
             return result; 
             
             
@@ -123,7 +123,7 @@ public class ShopperDaoImpl implements ShopperDao {
                 logger.error(response.getMessage());
                 return null;
             }
-            return (Shopper) json.getFrom(response.getJson(), Shopper.class);
+            return json.getFrom(response.getJson(), Shopper.class);
             
         } catch(Exception ex) {
             logger.error("Error occured while getting the shopper with the id "+shopperId);
@@ -149,7 +149,7 @@ public class ShopperDaoImpl implements ShopperDao {
                 logger.error(response.getMessage());
                 return null;
             }
-            return (Shopper) json.getFrom(response.getJson(), Shopper.class);
+            return json.getFrom(response.getJson(), Shopper.class);
             
         } catch(Exception ex) {
             logger.error("Error occured while getting the shopper with the login name "+shopperId);
@@ -205,7 +205,7 @@ public class ShopperDaoImpl implements ShopperDao {
                 logger.error(response.getMessage());
                 return null;
             }
-            return (Shopper) json.getFrom(response.getJson(), Shopper.class);
+            return json.getFrom(response.getJson(), Shopper.class);
             
         } catch(Exception ex) {
             logger.error("Error occured while getting the shopper with the retailer token "+shopperToken);
@@ -231,7 +231,7 @@ public class ShopperDaoImpl implements ShopperDao {
                 logger.error(response.getMessage());
                 return null;
             }
-            return (Shopper) json.getFrom(response.getJson(), Shopper.class);
+            return json.getFrom(response.getJson(), Shopper.class);
             
         } catch(Exception ex) {
             logger.error("Error occured while getting the shopper with the email "+email);

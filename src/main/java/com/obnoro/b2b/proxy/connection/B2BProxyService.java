@@ -164,7 +164,7 @@ public class B2BProxyService {
                     // The response body is expected to be encrypted JSON. It is decrypted before
                     // being mapped to a B2BServiceResponse.
                     String decryptedResponse = ObnoroB2BAESStore.decryptAESDataWithInSecureKey(respjson);
-                    return (B2BServiceResponse) this.json.getFrom(decryptedResponse, B2BServiceResponse.class);
+                    return this.json.getFrom(decryptedResponse, B2BServiceResponse.class);
                 }
             } else {
                 logger.info("Some error with http url connection" + respCode);
@@ -223,7 +223,7 @@ public class B2BProxyService {
                     
                     String decryptedResponse = ObnoroB2BAESStore.decryptAESDataWithInSecureKey(respjson);
                     
-                    return (B2BServiceResponse) this.json.getFrom(decryptedResponse, B2BServiceResponse.class);
+                    return this.json.getFrom(decryptedResponse, B2BServiceResponse.class);
                     
                 }
             } else {
@@ -280,7 +280,7 @@ public class B2BProxyService {
 
                     String decryptedResponse = ObnoroB2BAESStore.decryptAESDataWithInSecureKey(respjson);
 
-                    return (B2BServiceResponse) this.json.getFrom(decryptedResponse, B2BServiceResponse.class);
+                    return this.json.getFrom(decryptedResponse, B2BServiceResponse.class);
 
                 }
             } else {

@@ -232,31 +232,31 @@ public class HttpConnectionHelper {
 
 		@Override
 		public Socket createSocket(String host, int port) throws IOException, UnknownHostException {
-			SSLSocket sslSocket = (SSLSocket) (SSLSocket) sslSocketFactory.createSocket(host, port);
+			SSLSocket sslSocket = (SSLSocket) sslSocketFactory.createSocket(host, port);
 			return setProtocols(sslSocket);
 		}
 
 		@Override
 		public Socket createSocket(String host, int port, InetAddress localHost, int localPort) throws IOException, UnknownHostException {
-			SSLSocket sslSocket = (SSLSocket) (SSLSocket) sslSocketFactory.createSocket(host, port, localHost, localPort);
+			SSLSocket sslSocket = (SSLSocket) sslSocketFactory.createSocket(host, port, localHost, localPort);
 			return setProtocols(sslSocket);
 		}
 
 		@Override
 		public Socket createSocket(InetAddress host, int port) throws IOException {
-			SSLSocket sslSocket = (SSLSocket) (SSLSocket) sslSocketFactory.createSocket(host, port);
+			SSLSocket sslSocket = (SSLSocket) sslSocketFactory.createSocket(host, port);
 			return setProtocols(sslSocket);
 		}
 
 		@Override
 		public Socket createSocket(InetAddress address, int port, InetAddress localAddress, int localPort) throws IOException {
-			SSLSocket sslSocket = (SSLSocket) (SSLSocket) sslSocketFactory.createSocket(address, port, localAddress, localPort);
+			SSLSocket sslSocket = (SSLSocket) sslSocketFactory.createSocket(address, port, localAddress, localPort);
 			return setProtocols(sslSocket);
 		}
 
 		@Override
 		public Socket createSocket(Socket s, String host, int port, boolean autoClose) throws IOException {
-			SSLSocket sslSocket = (SSLSocket) (SSLSocket) sslSocketFactory.createSocket(s, host, port, autoClose);
+			SSLSocket sslSocket = (SSLSocket) sslSocketFactory.createSocket(s, host, port, autoClose);
 			return setProtocols(sslSocket);
 		}
 	}
