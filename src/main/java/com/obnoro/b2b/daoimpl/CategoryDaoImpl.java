@@ -9,7 +9,6 @@ import com.obnoro.b2b.proxy.connection.B2BPersistenceHTTPProxy;
 import com.obnoro.b2b.vo.B2BServiceRequest;
 import com.obnoro.b2b.vo.B2BServiceResponse;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -30,7 +29,6 @@ public class CategoryDaoImpl implements CategoryDao {
      * sent.
      */
     public ProductCategory findByName(String category) throws B2BDAOException {
-     	ProductCategory returnCategory;
     	try{
     		if (category == null || category.isEmpty()) {
                 logger.error("Invalid or emtpy category inputs");
@@ -50,8 +48,7 @@ public class CategoryDaoImpl implements CategoryDao {
             	logger.error("Error in Fetching the product category information for "+ category);
             	throw new B2BDAOException(response.getMessage());
             }
-            returnCategory = json.getFrom(response.getJson(), ProductCategory.class);
-            return returnCategory;
+            return json.getFrom(response.getJson(), ProductCategory.class);
     	}
     	catch(Exception ex){
     		logger.error("Error occured while getting information of the product category "+category);
@@ -65,7 +62,6 @@ public class CategoryDaoImpl implements CategoryDao {
      * null, unlike the retailer and shopper lists.
      */
     public ProductCategory[] findAll() throws B2BDAOException {
-    	ProductCategory[] returnCategories;
     	try{
     		logger.debug("Fetching the information of all categories");
     	    B2BServiceRequest request = new B2BServiceRequest();
@@ -75,12 +71,7 @@ public class CategoryDaoImpl implements CategoryDao {
             	logger.error("Error in Fetching the information of the all product categories");
             	throw new B2BDAOException(response.getMessage());
             }
-            ArrayList<ProductCategory> all = new ArrayList<ProductCategory>();
-            ProductCategory[] result =new ProductCategory[all.size()];
-            // The array sized from the empty list is replaced here, so the result is whatever the
-            // JSON mapping yields.
-            result = json.getFrom(response.getJson(), ProductCategory[].class);
-            return result;
+            return json.getFrom(response.getJson(), ProductCategory[].class);
     	}
     	catch(Exception ex){
     		logger.error("Error occured while getting information of the all product categories");

@@ -9,7 +9,6 @@ import com.obnoro.b2b.proxy.connection.B2BPersistenceHTTPProxy;
 import com.obnoro.b2b.vo.B2BServiceRequest;
 import com.obnoro.b2b.vo.B2BServiceResponse;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -122,12 +121,7 @@ public class RetailerDaoImpl implements RetailerDao {
                 logger.error(response.getMessage());
                 return null;
             }
-            ArrayList<Retailer> all = new ArrayList<Retailer>();
-            Retailer[] result =new Retailer[all.size()];
-            // The array sized from the always-empty list is discarded; the result comes only from
-            // the JSON.
-            result = json.getFrom(response.getJson(), Retailer[].class);
-            return result; 
+            return json.getFrom(response.getJson(), Retailer[].class);
             
             
         } catch(Exception ex) {
@@ -147,8 +141,7 @@ public class RetailerDaoImpl implements RetailerDao {
             Map<String, String[]> params = new HashMap<String, String[]>();
             // String.valueOf turns a null name into the text "null", which is then sent as the
             // query value.
-            String strId = String.valueOf(retailer);
-            params.put("companyname", new String[] {strId});
+            params.put("companyname", new String[] {String.valueOf(retailer)});
             request.populateFrom("GET", "retailer", null, params, null);
             B2BServiceResponse response = B2BPersistenceHTTPProxy.execute(request);
             if(!response.isOK()){
@@ -169,8 +162,7 @@ public class RetailerDaoImpl implements RetailerDao {
             logger.debug("Start fetching the retailer with the Id from acme b2b sever "+retailerId);
             B2BServiceRequest request = new B2BServiceRequest();
             Map<String, String[]> params = new HashMap<String, String[]>();
-            String strId = String.valueOf(retailerId);
-            params.put("id", new String[] {strId});
+            params.put("id", new String[] {String.valueOf(retailerId)});
             request.populateFrom("GET", "retailer", null, params, null);
             B2BServiceResponse response = B2BPersistenceHTTPProxy.execute(request);
             if(!response.isOK()){

@@ -9,7 +9,6 @@ import com.obnoro.b2b.proxy.connection.B2BPersistenceHTTPProxy;
 import com.obnoro.b2b.vo.B2BServiceRequest;
 import com.obnoro.b2b.vo.B2BServiceResponse;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -92,12 +91,7 @@ public class ShopperDaoImpl implements ShopperDao {
                 logger.error(response.getMessage());
                 return null;
             }
-            ArrayList<Shopper> all = new ArrayList<Shopper>();
-            Shopper[] result =new Shopper[all.size()];
-            // Only this JSON mapping sets the result; the empty-list sizing before it has no
-            // effect.
-            result = json.getFrom(response.getJson(), Shopper[].class);
-            return result; 
+            return json.getFrom(response.getJson(), Shopper[].class);
             
             
         } catch(Exception ex) {
@@ -140,8 +134,7 @@ public class ShopperDaoImpl implements ShopperDao {
             logger.debug("Start fetching the shopper with the login name from acme b2b sever "+shopperId);
             B2BServiceRequest request = new B2BServiceRequest();
             Map<String, String[]> params = new HashMap<String, String[]>();
-            String strId = String.valueOf(shopperId);
-            params.put("username", new String[] {strId});
+            params.put("username", new String[] {String.valueOf(shopperId)});
             request.populateFrom("GET", "shopper", null, params, null);
             B2BServiceResponse response = B2BPersistenceHTTPProxy.execute(request);
             if(!response.isOK()){
@@ -195,8 +188,7 @@ public class ShopperDaoImpl implements ShopperDao {
             logger.debug("Start fetching the shopper with the retailer token acme b2b sever "+shopperToken);
             B2BServiceRequest request = new B2BServiceRequest();
             Map<String, String[]> params = new HashMap<String, String[]>();
-            String strId = String.valueOf(shopperToken);
-            params.put("token", new String[] {strId});
+            params.put("token", new String[] {String.valueOf(shopperToken)});
             params.put("retailer", new String[] {retailerId});
             request.populateFrom("GET", "shopper", null, params, null);
             B2BServiceResponse response = B2BPersistenceHTTPProxy.execute(request);
@@ -222,8 +214,7 @@ public class ShopperDaoImpl implements ShopperDao {
             logger.debug("Start fetching the shopper with the email from acme b2b sever "+email);
             B2BServiceRequest request = new B2BServiceRequest();
             Map<String, String[]> params = new HashMap<String, String[]>();
-            String strId = String.valueOf(email);
-            params.put("email", new String[] {strId});
+            params.put("email", new String[] {String.valueOf(email)});
             request.populateFrom("GET", "shopper", null, params, null);
             B2BServiceResponse response = B2BPersistenceHTTPProxy.execute(request);
             if(!response.isOK()){

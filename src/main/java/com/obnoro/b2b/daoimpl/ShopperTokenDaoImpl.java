@@ -32,8 +32,7 @@ public class ShopperTokenDaoImpl implements ShopperTokenDao {
             Map<String, String[]> params = new HashMap<String, String[]>();
             // String.valueOf turns a null shopperId into the text "null" rather than failing, so a
             // missing id is sent to the server as that literal.
-            String strId = String.valueOf(shopperId);
-            params.put("shopperid", new String[]{strId});
+            params.put("shopperid", new String[]{String.valueOf(shopperId)});
             // A null type throws NullPointerException here, which the catch turns into
             // B2BDAOException.
             params.put("tokentype", new String[]{type.toString()});

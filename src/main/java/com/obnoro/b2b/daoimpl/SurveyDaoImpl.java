@@ -10,7 +10,6 @@ import com.obnoro.b2b.proxy.connection.B2BPersistenceHTTPProxy;
 import com.obnoro.b2b.vo.B2BServiceRequest;
 import com.obnoro.b2b.vo.B2BServiceResponse;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -52,12 +51,7 @@ public class SurveyDaoImpl implements SurveyDao {
             rrrequest.populateFrom("GET", "pdasurvey", null, params, null);
             B2BServiceResponse rrresponse = B2BPersistenceHTTPProxy.execute(rrrequest);
             if (rrresponse.isOK()) {
-                ArrayList<PDASurveyQuestion> all = new ArrayList<PDASurveyQuestion>();
-                PDASurveyQuestion[] arrayRefVar = new PDASurveyQuestion[all.size()];
-                // The array built from the empty list is replaced at once; the result is whatever
-                // the JSON holds, so an empty JSON array gives a zero-length array.
-                arrayRefVar = json.getFrom(rrresponse.getJson(), PDASurveyQuestion[].class);
-                return arrayRefVar;
+                return json.getFrom(rrresponse.getJson(), PDASurveyQuestion[].class);
             } else {
                 logger.error("Error occured while getting list of all pda survey questions for the category " + category);
                 // A non-OK reply throws here instead of returning null, unlike
@@ -83,10 +77,7 @@ public class SurveyDaoImpl implements SurveyDao {
             rrrequest.populateFrom("GET", "bodysurvey", null, null, null);
             B2BServiceResponse rrresponse = B2BPersistenceHTTPProxy.execute(rrrequest);
             if (rrresponse.isOK()) {
-                ArrayList<BodySurveyQuestion> all = new ArrayList<BodySurveyQuestion>();
-                BodySurveyQuestion[] arrayRefVar = new BodySurveyQuestion[all.size()];
-                arrayRefVar = json.getFrom(rrresponse.getJson(), BodySurveyQuestion[].class);
-                return arrayRefVar;
+                return json.getFrom(rrresponse.getJson(), BodySurveyQuestion[].class);
             } else {
                 logger.error("Error occured while getting list of all body survey questions for the category ");
                 throw new B2BDAOException(rrresponse.getMessage());

@@ -11,7 +11,6 @@ import com.obnoro.b2b.proxy.connection.B2BPersistenceHTTPProxy;
 import com.obnoro.b2b.vo.B2BServiceRequest;
 import com.obnoro.b2b.vo.B2BServiceResponse;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -44,12 +43,7 @@ public class SurveyProfileDaoImpl implements SurveyProfileDao {
             rrrequest.populateFrom("GET", "shopperprofile", "all", params, null);
             B2BServiceResponse rrresponse = B2BPersistenceHTTPProxy.execute(rrrequest);
             if (rrresponse.isOK()) {
-                ArrayList<ShopperCategoryPreference> all = new ArrayList<ShopperCategoryPreference>();
-                ShopperCategoryPreference[] arrayRefVar = new ShopperCategoryPreference[all.size()];
-                // The array sized from the empty list is replaced, so the returned length follows
-                // the server's JSON, and is zero for an empty array.
-                arrayRefVar = json.getFrom(rrresponse.getJson(), ShopperCategoryPreference[].class);
-                return arrayRefVar;
+                return json.getFrom(rrresponse.getJson(), ShopperCategoryPreference[].class);
             } else {
                 logger.error("Error occured while getting list of shopper preferences for all categories " + shopper);
                 throw new B2BDAOException(rrresponse.getMessage());

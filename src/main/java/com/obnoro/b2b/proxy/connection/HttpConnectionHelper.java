@@ -208,8 +208,7 @@ public class HttpConnectionHelper {
 			logger.debug("Enabled Protocols {} from a socket" + protocols);
 			protocols.removeAll(Arrays.asList(NOTsupportedProtocols));
 			logger.debug("Removed Protocols {} from a socket" + NOTsupportedProtocols);
-			String[] enabledProtocols = protocols.toArray(new String[0]);
-			socket.setEnabledProtocols(protocols.toArray(enabledProtocols));
+			socket.setEnabledProtocols(protocols.toArray(new String[0]));
 
 			return socket;
 		}
@@ -311,8 +310,7 @@ public class HttpConnectionHelper {
 			ArrayList<String> protocols = new ArrayList<String>(Arrays.asList(socket.getEnabledProtocols()));
 			protocols.removeAll(Arrays.asList(NOTsupportedProtocols));
 			logger.debug("Removed Protocols {} from a Server socket" + NOTsupportedProtocols);
-			String[] enabledProtocols = protocols.toArray(new String[0]);
-			socket.setEnabledProtocols(protocols.toArray(enabledProtocols));
+			socket.setEnabledProtocols(protocols.toArray(new String[0]));
 
 			return socket;
 		}
@@ -365,8 +363,7 @@ public class HttpConnectionHelper {
 				private SSLEngine setProtocols(SSLEngine engine) {
 					ArrayList<String> protocols = new ArrayList<String>(Arrays.asList(engine.getEnabledProtocols()));
 					protocols.removeAll(Arrays.asList(NOTsupportedProtocols));
-					String[] enabledProtocols = protocols.toArray(new String[0]);
-					engine.setEnabledProtocols(protocols.toArray(enabledProtocols));
+					engine.setEnabledProtocols(protocols.toArray(new String[0]));
 
 					return engine;
 				}
