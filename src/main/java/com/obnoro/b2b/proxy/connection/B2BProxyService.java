@@ -134,16 +134,16 @@ public class B2BProxyService {
         logger.info("requested url : " + url);
         
         // 8000 and 8000 are passed as the connection and read timeouts.
-        HttpURLConnection urlConn1 = HttpConnectionHelper.getConnection(url, 8000, 8000);
+        HttpURLConnection urlConn = HttpConnectionHelper.getConnection(url, 8000, 8000);
 
         // request method
         B2BServiceRequest.HTTPMethodType httpMethod = request.getHttpMethod();
-        urlConn1.setDoInput(true);
-        urlConn1.setRequestMethod(httpMethod.toString());
-        urlConn1.addRequestProperty("Content-Type", "application/json");
-        urlConn1.setUseCaches(false);
+        urlConn.setDoInput(true);
+        urlConn.setRequestMethod(httpMethod.toString());
+        urlConn.addRequestProperty("Content-Type", "application/json");
+        urlConn.setUseCaches(false);
 
-        return urlConn1;
+        return urlConn;
     }
     
     private B2BServiceResponse processGetRequest(B2BServiceRequest request) {
