@@ -116,17 +116,17 @@ public class HttpConnectionHelper {
 			TrustManager[] trustAllCerts = new TrustManager[] { new X509TrustManager() {
 
 				@Override
-				public void checkClientTrusted(X509Certificate[] xcs, String string) throws CertificateException {
+				public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
 				}
 
 				@Override
-				public void checkServerTrusted(X509Certificate[] xcs, String string) throws CertificateException {
-					if (xcs == null || xcs.length == 0) {
+				public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+					if (chain == null || chain.length == 0) {
 						logger.error("null or zero-length certificate chain of server");
 						throw new IllegalArgumentException("null or zero-length certificate chain");
 					}
 
-					if (string == null || string.length() == 0) {
+					if (authType == null || authType.length() == 0) {
 						logger.error("null or zero-length authentication type");
 						throw new IllegalArgumentException("null or zero-length authentication type");
 					}
@@ -152,9 +152,9 @@ public class HttpConnectionHelper {
 
 					logger.info("Verifying the servr certificate..");
 
-					if (!xcs[0].equals(serverCertificate)) {
+					if (!chain[0].equals(serverCertificate)) {
 						try {
-							xcs[0].verify(serverCertificate.getPublicKey());
+							chain[0].verify(serverCertificate.getPublicKey());
 						} catch (Exception e) {
 							throw new CertificateException("Certificate not trusted", e);
 						}
@@ -162,7 +162,7 @@ public class HttpConnectionHelper {
 
 					try {
 						logger.info("Verifying the expiry time of servr certificate..");
-						xcs[0].checkValidity();
+						chain[0].checkValidity();
 					} catch (Exception e) {
 						throw new CertificateException("Certificate not trusted. It has expired", e);
 					}
@@ -389,8 +389,8 @@ public class HttpConnectionHelper {
 				}
 
 				@Override
-				protected SSLEngine engineCreateSSLEngine(String string, int i) {
-					return setProtocols(around.createSSLEngine(string, i));
+				protected SSLEngine engineCreateSSLEngine(String host, int port) {
+					return setProtocols(around.createSSLEngine(host, port));
 				}
 
 				@Override
