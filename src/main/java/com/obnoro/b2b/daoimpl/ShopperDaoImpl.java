@@ -127,25 +127,25 @@ public class ShopperDaoImpl implements ShopperDao {
     }
 
     /**
-     * Despite the parameter name, the value is matched against the "username" query field.
+     * The login name is matched against the "username" query field.
      */
-    public Shopper findByShopperLoginName(String shopperId) throws B2BDAOException {
+    public Shopper findByShopperLoginName(String loginName) throws B2BDAOException {
         try{
-            logger.debug("Start fetching the shopper with the login name from acme b2b sever "+shopperId);
+            logger.debug("Start fetching the shopper with the login name from acme b2b sever "+loginName);
             B2BServiceRequest request = new B2BServiceRequest();
             Map<String, String[]> params = new HashMap<String, String[]>();
-            params.put("username", new String[] {String.valueOf(shopperId)});
+            params.put("username", new String[] {String.valueOf(loginName)});
             request.populateFrom("GET", "shopper", null, params, null);
             B2BServiceResponse response = B2BPersistenceHTTPProxy.execute(request);
             if(!response.isOK()){
-                logger.error("Error in fetching the shopper with the login name "+shopperId);
+                logger.error("Error in fetching the shopper with the login name "+loginName);
                 logger.error(response.getMessage());
                 return null;
             }
             return json.getFrom(response.getJson(), Shopper.class);
             
         } catch(Exception ex) {
-            logger.error("Error occured while getting the shopper with the login name "+shopperId);
+            logger.error("Error occured while getting the shopper with the login name "+loginName);
             logger.error(ex);
             throw new B2BDAOException(ex.getMessage());
         }

@@ -27,8 +27,8 @@ public interface RetailerDao {
 	Retailer findByRetailerId(String id) throws B2BDAOException;
 	      
 	/**
-	 * Looks a retailer up by its ID together with its passcode, so both must match.
+	 * Looks a retailer up by its API key together with its secret key, so both must match.
 	 */
-	Retailer findByRetailerCredentials(String retailerID, String retailerPasscode) throws B2BDAOException;
+	Retailer findByRetailerCredentials(String apikey, String secretkey) throws B2BDAOException;
 	
 }

@@ -11,9 +11,9 @@ public interface ShopperTokenDao {
 	public B2BDaoResponse createToken(String shopperId, Shopper.ShopperToken token) throws B2BDAOException;
 
 	/**
-	 * The token type picks which kind of token the value is matched against.
+	 * The token type picks which of the shopper's tokens is returned.
 	 */
-	public Shopper.ShopperToken findToken(String tokenVal, SHOPPERTOKEN tokentype) throws B2BDAOException;
+	public Shopper.ShopperToken findToken(String shopperId, SHOPPERTOKEN tokentype) throws B2BDAOException;
 
 	public B2BDaoResponse updateToken(String shopperId, Shopper.ShopperToken token) throws B2BDAOException;
 
